@@ -53,8 +53,6 @@ public class MainActivity extends Activity {
             Toast.makeText(this, "checkPermissions",Toast.LENGTH_LONG).show();
         }
 
-        // 权限检查直接视为完成，下面的申请流程不会执行
-        permissionChecked = true;
         if (permissionChecked) {
             if (sdkProxy != null)
                 sdkProxy.requestLoginAfterCheckPermissions();
@@ -145,6 +143,8 @@ public class MainActivity extends Activity {
 
     void initMy() {
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        bfCollectProxy = new BFCollectProxy();
+        bfCollectProxy.init(this, "YOUR_DATAACT_KEY");
         startService();
         getWindow().setFormat(PixelFormat.RGBX_8888);
         initSDKProxy(true);

@@ -64,7 +64,7 @@ public class SDK37Proxy {
 	}
 	public void exitGame()
 	{
-
+		showExitDialog();
 	}
 
 	public void sdkInit() {
@@ -188,7 +188,6 @@ public class SDK37Proxy {
 			loginRespons = loginRespons +"&device=" + deviceStr;
 		}
 
-		UnityPlayer.UnitySendMessage("GameManagerGO", "onLogin", loginRespons);
 		UnityPlayer.UnitySendMessage("GameManagerGO", "onLogin", loginRespons);
 
 		requestXHSStatusAfterLogin();

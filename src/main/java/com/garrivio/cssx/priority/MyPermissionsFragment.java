@@ -87,8 +87,8 @@ public class MyPermissionsFragment extends Fragment {
                 //全部授权成功
                 mCallback.onResult(true);
             } else {
-                //失败
-                mCallback.onResult(false);
+                //失败，弹出“权限设置”弹框
+                showPermissionDeniedDialog();
             }
         }
     }

@@ -1,0 +1,5 @@
+package com.garrivio.cssx;
+
+public final class BuildConfig {
+    public static final boolean isTestServer = false;
+}

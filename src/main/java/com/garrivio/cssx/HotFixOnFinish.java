@@ -1,0 +1,5 @@
+package com.garrivio.cssx;
+
+public interface HotFixOnFinish {
+    void OnFinish();
+}
