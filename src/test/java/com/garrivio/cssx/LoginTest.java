@@ -31,15 +31,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 // Jobs 2, 3 and 14: the SDK's login, its token checked at the game's login server (MockWebServer).
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private static final String[] PERMISSIONS = {
-            "android.permission.READ_PHONE_STATE",
-            "android.permission.GET_TASKS",
-            "android.permission.INTERNET",
-            "android.permission.ACCESS_NETWORK_STATE",
-            "android.permission.ACCESS_WIFI_STATE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
-    };
-
     @Rule
     public MockWebServer server = new MockWebServer();
 
@@ -47,9 +38,15 @@ public class LoginTest {
         return server.url("/sdk").toString();
     }
 
-    private MainActivity launchWithPermissions() {
+    /** The permissions that the manifest asks for. */
+    private static String[] requested(MainActivity activity) throws PackageManager.NameNotFoundException {
+        return activity.getPackageManager()
+                .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+    }
+
+    private MainActivity launchWithPermissions() throws Exception {
         MainActivity activity = Host.launch();
-        shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
+        shadowOf(activity.getApplication()).grantPermissions(requested(activity));
         return activity;
     }
 
@@ -82,8 +79,8 @@ public class LoginTest {
 
         MyPermissionsFragment fragment = (MyPermissionsFragment)
                 activity.getFragmentManager().findFragmentByTag("MyPermissionsManager");
-        int[] granted = new int[PERMISSIONS.length];
-        fragment.onRequestPermissionsResult(42, PERMISSIONS, granted);
+        String[] permissions = requested(activity);
+        fragment.onRequestPermissionsResult(42, permissions, new int[permissions.length]);
         assertTrue(Host.sdk().contains("login []"));
 
         String path = answerWithToken("login", "tok1", "uid=7&auth=abc");
@@ -117,7 +114,7 @@ public class LoginTest {
     }
 
     @Test
-    public void aLoginAskedForBeforeInitWaitsForInit() {
+    public void aLoginAskedForBeforeInitWaitsForInit() throws Exception {
         MainActivity activity = launchWithPermissions();
         Host.listener("init").onFailture(-1, "no network");
         activity.requestLogin(phpUrl());
@@ -127,7 +124,7 @@ public class LoginTest {
     }
 
     @Test
-    public void theCoolDownRefusesASecondTap() {
+    public void theCoolDownRefusesASecondTap() throws Exception {
         MainActivity activity = launchWithPermissions();
         activity.requestLogin(phpUrl());
         activity.requestLogin(phpUrl());

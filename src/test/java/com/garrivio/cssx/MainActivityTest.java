@@ -104,11 +104,13 @@ public class MainActivityTest {
     public void exitConfirmedTellsUnityAndEndsTheProcessLater() {
         MainActivity activity = Host.launch();
         activity.exitGame();
+        assertTrue(Host.sdk().contains("showExitDailog []"));
         Host.listener("showExitDailog").onFailture(0, "cancel");
         assertFalse(Host.unity().contains("GameManagerGO.onExit()"));
 
         long now = SystemClock.uptimeMillis();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(2, Host.sdk().stream().filter("showExitDailog []"::equals).count());
         Host.listener("showExitDailog").onSuccess(new Bundle());
         assertTrue(Host.unity().contains("GameManagerGO.onExit()"));
         // System.exit is posted 2 s later; the test never lets it run.
@@ -177,6 +179,7 @@ public class MainActivityTest {
     public void ageReminderUrlGoesToUnityWhenThere() {
         MainActivity activity = Host.launch();
         activity.requestAgeAppropriateUrl();
+        assertTrue(Host.sdk().contains("performFeature [age_appropriate_icon, null]"));
         Host.listener("age_appropriate_icon").onSuccess(Host.bundle("age_appropriate_icon", ""));
         Host.listener("age_appropriate_icon").onSuccess(Host.bundle("age_appropriate_icon", "http://a.example/age.png"));
         assertEquals(Arrays.asList("GameManagerGO.notifyUnityOfAgeAppropriateUrl(http://a.example/age.png)"),
