@@ -52,11 +52,9 @@ public class MainActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertTrue(content.getChildAt(0).isFocused());
-        assertTrue(Host.sdk().contains("init [APP_KEY_PLACEHOLDER]"));
-        for (String name : new String[]{"setSwitchAccountListener", "setBackToGameLoginListener",
-                "setScreenshotListener", "authResultCheck"}) {
-            assertNotNull(name, SQwanCore.getInstance().getListener(name));
-        }
+        // read from this launch's log: the stand-in's kept listeners may be a previous test's
+        assertTrue(Host.sdk().containsAll(Arrays.asList("init [APP_KEY_PLACEHOLDER]", "setSwitchAccountListener []",
+                "setBackToGameLoginListener []", "setScreenshotListener []", "performFeature [authResultCheck, null]")));
     }
 
     @Test
