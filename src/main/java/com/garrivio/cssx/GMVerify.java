@@ -1,5 +1,7 @@
 package com.garrivio.cssx;
 
+import android.net.Uri;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -26,8 +28,8 @@ public class GMVerify {
         }
         ToastUtil.showToast(activity, this.gmVerifyPhp);
         String loginUrl = this.gmVerifyPhp + "/gmVerifyAccount.php?";
-        loginUrl = loginUrl + "account=" + account;
-        loginUrl = loginUrl + "&pass=" + pass;
+        loginUrl = loginUrl + "account=" + Uri.encode(account);
+        loginUrl = loginUrl + "&pass=" + Uri.encode(pass);
         loginUrl = loginUrl + "&gid=" + gid;
         loginUrl = loginUrl + "&pid=" + pid;
         OkHttpClient mOkHttpClient = new OkHttpClient();

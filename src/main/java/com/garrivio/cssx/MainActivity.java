@@ -598,16 +598,15 @@ public class MainActivity extends Activity {
             }
 
             Context cc = getApplicationContext();
-            InputStream in = cc.getAssets().open(from);
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(to));
-            byte[] buffer = new byte[1024];
-            int byteCount;
-            while ((byteCount = in.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteCount);
+            try (InputStream in = cc.getAssets().open(from);
+                 FileOutputStream fileOutputStream = new FileOutputStream(new File(to))) {
+                byte[] buffer = new byte[1024];
+                int byteCount;
+                while ((byteCount = in.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteCount);
+                }
+                fileOutputStream.flush();
             }
-            fileOutputStream.flush();
-            in.close();
-            fileOutputStream.close();
 
             SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             dtf.setTimeZone(TimeZone.getTimeZone("GMT+08"));

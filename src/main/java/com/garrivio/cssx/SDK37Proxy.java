@@ -300,7 +300,7 @@ public class SDK37Proxy {
 		String url =  phpUrl + "/verifyToken.php?";
 		url += "pid="+pid;
 		url += "&gid=" + gid;
-		url += "&token=" + token;
+		url += "&token=" + Uri.encode(token);
 		if(newSDKVersion)
 		{
 			url +=  "&newSDK=1";
@@ -319,9 +319,7 @@ public class SDK37Proxy {
 			client.newCall(request).enqueue(new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
-                    if(showToast) {
-                        ToastUtil.showToast(activity, "Get 失败" + e.getMessage());
-                    }
+                    ToastUtil.showToast(activity, "Get 失败" + e.getMessage());
 				}
 
 				@Override

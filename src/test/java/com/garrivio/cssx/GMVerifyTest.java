@@ -25,8 +25,8 @@ public class GMVerifyTest {
         GMVerify gmVerify = new GMVerify(activity);
         gmVerify.gmVerifyPhp = server.url("/37sdk").toString();
         server.enqueue(new MockResponse().setBody("uid=9&auth=gm"));
-        gmVerify.verifyToken("gm01", "pw", 1000001, 1);
-        assertEquals("/37sdk/gmVerifyAccount.php?account=gm01&pass=pw&gid=1000001&pid=1",
+        gmVerify.verifyToken("gm 01", "p&w#1+", 1000001, 1);
+        assertEquals("/37sdk/gmVerifyAccount.php?account=gm%2001&pass=p%26w%231%2B&gid=1000001&pid=1",
                 server.takeRequest(5, TimeUnit.SECONDS).getPath());
         Host.waitFor(() -> Host.unity().contains("GameManagerGO.onLogin(uid=9&auth=gm)"));
     }

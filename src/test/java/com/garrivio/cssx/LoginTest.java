@@ -83,8 +83,8 @@ public class LoginTest {
         fragment.onRequestPermissionsResult(42, permissions, new int[permissions.length]);
         assertTrue(Host.sdk().contains("login []"));
 
-        String path = answerWithToken("login", "tok1", "uid=7&auth=abc");
-        assertEquals("/sdk/verifyToken.php?pid=1&gid=1000001&token=tok1", path);
+        String path = answerWithToken("login", "tok+1", "uid=7&auth=abc");
+        assertEquals("/sdk/verifyToken.php?pid=1&gid=1000001&token=tok%2B1", path);
         waitForLogin("uid=7&auth=abc");
         assertEquals(1, Collections.frequency(Host.unity(), "GameManagerGO.onLogin(uid=7&auth=abc)"));
         assertTrue(Host.unity().contains("GameManagerGO.setSdkVersion(34)"));
@@ -99,6 +99,15 @@ public class LoginTest {
         Host.waitFor(() -> "token expired".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertFalse(Host.unity().toString().contains("onLogin"));
+    }
+
+    @Test
+    public void aFailedTokenCheckIsShown() throws Exception {
+        MainActivity activity = launchWithPermissions();
+        activity.requestLogin(phpUrl());
+        server.shutdown();
+        Host.listener("login").onSuccess(Host.bundle("token", "t"));
+        Host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Get 失败"));
     }
 
     @Test

@@ -69,9 +69,9 @@ public class MyPermissionsFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
-            boolean isAllGranted = true;//是否全部授权
-            // grantResults pairs with permissions by index. If the arrays are empty, the loop is
-            // skipped and the callback gets true.
+            boolean isAllGranted = grantResults.length > 0;//是否全部授权
+            // grantResults pairs with permissions by index. Empty arrays mean the request was
+            // interrupted, which counts as not granted.
             for (int i = 0, len = permissions.length; i < len; i++) {
                 //循环判断是否授权
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {

@@ -50,8 +50,10 @@ public class MyPermissionsManagerTest {
     }
 
     @Test
-    public void aDenialOffersSettingsAndCancelAnswersFalse() {
+    public void aDenialOrInterruptionOffersSettingsAndCancelAnswersFalse() {
         MyPermissionsFragment fragment = ask();
+        assertNull(result);
+        fragment.onRequestPermissionsResult(42, new String[0], new int[0]);
         assertNull(result);
         fragment.onRequestPermissionsResult(42, PERMISSIONS, ONE_DENIED);
         assertNull(result);
