@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
                             public void onResult(boolean allPermissionsGranted) {
                                 if (allPermissionsGranted) {
                                     if (showToast)
-                                        Toast.makeText(MainActivity.this, "已授权",0).show();
+                                        Toast.makeText(MainActivity.this, "已授权", Toast.LENGTH_SHORT).show();
 
                                     permissionChecked = true;
                                     if (sdkProxy != null)
@@ -101,18 +101,18 @@ public class MainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        m_hotFix = new HotFixPlugin(new HotFixOnFinish() {
+        hotFix = new HotFixPlugin(new HotFixOnFinish() {
             @Override
             public void OnFinish() {
-                StartInitMy();
+                startInitMy();
             }
         });
 
-        m_hotFix.onCreate(this);
+        hotFix.onCreate(this);
 
     }
 
-    private void StartInitMy() {
+    private void startInitMy() {
         initMy();
     }
 
@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
         initSDKProxy(true);
     }
 
-    private HotFixPlugin m_hotFix = null;
+    private HotFixPlugin hotFix = null;
     private HashSet<String> allfilesInFirstPackage = null;
 
     public void initUnity0() {
@@ -191,18 +191,17 @@ public class MainActivity extends Activity {
     }
 
     //复制字符串
-    public void CopyTextToClipboard(final String tocopy) {
+    public void CopyTextToClipboard(final String text) {
         this.runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    ClipboardManager cmb = (ClipboardManager) MainActivity.this.getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
-                    ClipData copy = ClipData.newPlainText("playerId", tocopy);
-                    cmb.setPrimaryClip(copy);
+                    ClipboardManager clipboard = (ClipboardManager) MainActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData copy = ClipData.newPlainText("playerId", text);
+                    clipboard.setPrimaryClip(copy);
                 } catch (Exception x) {
                 }
             }
         });
-        return;
     }
 
 
@@ -375,11 +374,11 @@ public class MainActivity extends Activity {
         }
     }
 
-    public void openUrl(final String addrF, final int methodF) {
+    public void openUrl(final String url, final int way) {
         MainActivity.this.runOnUiThread(new Runnable() {
             public void run() {
                 if (sdkProxy != null)
-                    sdkProxy.openUrl(addrF, methodF);
+                    sdkProxy.openUrl(url, way);
             }
         });
     }
@@ -553,11 +552,9 @@ public class MainActivity extends Activity {
         }
     }
 
-    public void loginGameAfterGmVerify(String parametetrs) {
+    public void loginGameAfterGmVerify(String parameters) {
         setUnityPlayerView();
-        String GAMEOBJ_NAME = "GameManagerGO";
-        String GAMEAPI_JS = "onLogin";
-        UnityPlayer.UnitySendMessage(GAMEOBJ_NAME, GAMEAPI_JS, parametetrs);
+        UnityPlayer.UnitySendMessage("GameManagerGO", "onLogin", parameters);
     }
 
     //初始化本地文件列表
@@ -567,8 +564,8 @@ public class MainActivity extends Activity {
         allfilesInFirstPackage = new HashSet<>();
 
         try {
-            Context mc = getApplicationContext();
-            String[] allAssets = mc.getAssets().list("Android/firstPackage");
+            Context context = getApplicationContext();
+            String[] allAssets = context.getAssets().list("Android/firstPackage");
             for (int i = 0; i < allAssets.length; i++) {
                 Log.d("AllAssets:", allAssets[i]);
                 String fname = "Android/firstPackage/" + allAssets[i];
@@ -581,7 +578,7 @@ public class MainActivity extends Activity {
     }
 
     //判断文件是否在首包资源列表中
-    private Boolean isFileExist(String inputStr) {
+    private boolean isFileExist(String inputStr) {
         initFileList();
         return allfilesInFirstPackage.contains(inputStr);
     }
@@ -589,16 +586,16 @@ public class MainActivity extends Activity {
     public void notifyAndroidToCopy(String from, String to) {
         try {
 
-            Boolean bExsit = isFileExist(from);
+            boolean exists = isFileExist(from);
 
-            if (bExsit) {
+            if (exists) {
                 Log.d("MyAssets", from + "文件存在");
             } else {
                 Log.d("MyAssets", from + "文件不存在");
             }
 
-            Context cc = getApplicationContext();
-            try (InputStream in = cc.getAssets().open(from);
+            Context context = getApplicationContext();
+            try (InputStream in = context.getAssets().open(from);
                  FileOutputStream fileOutputStream = new FileOutputStream(new File(to))) {
                 byte[] buffer = new byte[1024];
                 int byteCount;
@@ -610,14 +607,10 @@ public class MainActivity extends Activity {
 
             SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             dtf.setTimeZone(TimeZone.getTimeZone("GMT+08"));
-            String GAMEOBJ_NAME = "GameManagerGO";
-            String GAMEAPI_JS = "onAndroidCopyEnd";
-            UnityPlayer.UnitySendMessage(GAMEOBJ_NAME, GAMEAPI_JS, dtf.format(new Date(System.currentTimeMillis())));
+            UnityPlayer.UnitySendMessage("GameManagerGO", "onAndroidCopyEnd", dtf.format(new Date(System.currentTimeMillis())));
         } catch (Exception e) {
             e.printStackTrace();
-            String GAMEOBJ_NAME = "GameManagerGO";
-            String GAMEAPI_JS = "onAndroidCopyEnd";
-            UnityPlayer.UnitySendMessage(GAMEOBJ_NAME, GAMEAPI_JS, e.getMessage());
+            UnityPlayer.UnitySendMessage("GameManagerGO", "onAndroidCopyEnd", e.getMessage());
         }
     }
 
