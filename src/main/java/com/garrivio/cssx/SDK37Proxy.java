@@ -36,14 +36,14 @@ public class SDK37Proxy {
 	private MainActivity activity;
 
 	public String phpUrl = "http://login.example:18080/sdk";
-	private Boolean initOk = false;
-	public Boolean needLoginAfterInit = false;
+	private boolean initOk = false;
+	public boolean needLoginAfterInit = false;
 	public int sdkVersion = 34;
-	public Boolean verifyAccount = false;
-	private Boolean showToast = false;
+	public boolean verifyAccount = false;
+	private boolean showToast = false;
 	public boolean loginStatusOK = false;
 	public String deviceStr = "";
-    private Boolean newSDKVersion = false;
+    private boolean newSDKVersion = false;
 
 	public SDK37Proxy(MainActivity activity) {
 		this.activity = activity;
@@ -58,7 +58,7 @@ public class SDK37Proxy {
         }
 		sdkInit();
 	}
-	public  Boolean isInitOk()
+	public  boolean isInitOk()
 	{
 		return  initOk;
 	}
@@ -77,7 +77,7 @@ public class SDK37Proxy {
 
 
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle bundle) {
 				if(showToast) {
 					Toast.makeText(activity, "初始化完成", Toast.LENGTH_SHORT).show();
 				}
@@ -145,7 +145,7 @@ public class SDK37Proxy {
             }
         });
 
-        _setAuthResultListener();
+        setAuthResultListener();
 	}
 
 	public void onStart() {
@@ -172,23 +172,23 @@ public class SDK37Proxy {
 		SQwanCore.getInstance().onDestroy();
 	}
 
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		SQwanCore.getInstance().onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		SQwanCore.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void onNewIntent(Intent intent) {
 		SQwanCore.getInstance().onNewIntent(intent);
 	}
 
-	private void notifyUnityLoginOK(String loginRespons) {
+	private void notifyUnityLoginOK(String loginResponse) {
         loginStatusOK = true;
 		UnityPlayer.UnitySendMessage("GameManagerGO", "setSdkVersion", ""+sdkVersion);
 		if(deviceStr != null && !deviceStr.isEmpty())
 		{
-			loginRespons = loginRespons +"&device=" + deviceStr;
+			loginResponse = loginResponse +"&device=" + deviceStr;
 		}
 
-		UnityPlayer.UnitySendMessage("GameManagerGO", "onLogin", loginRespons);
+		UnityPlayer.UnitySendMessage("GameManagerGO", "onLogin", loginResponse);
 
 		requestXHSStatusAfterLogin();
 	}
@@ -234,16 +234,14 @@ public class SDK37Proxy {
                     }
 
                     @Override
-                    public void onFailture(int i, String s) {
+                    public void onFailture(int code, String msg) {
 
                     }
                 });
 
 			} else if (way == 3) {
-				Intent intent = new Intent();
-				Uri content_url = Uri.parse(url);
-				intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(content_url);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(url));
 				activity.startActivity(intent);
 			}
 		}
@@ -273,7 +271,7 @@ public class SDK37Proxy {
 		UnityPlayer.UnitySendMessage("GameManagerGO", "reportHookID", ""+reportStatus);
 		UnityPlayer.UnitySendMessage("GameManagerGO", "setSdkVersion", "" + sdkVersion);
 	}
-	private Boolean isGameInitOk = false;
+	private boolean isGameInitOk = false;
 
 	public void notifyOrient(float version) {
 
@@ -453,7 +451,7 @@ public class SDK37Proxy {
 
 
 	//type1:角色创建,2:角色升级,3:角色登录
-	public void submitRoleData2(int type, int serverId,String serverName,long roleId,String roleName,int roleLevel,int money,String Party,int vipLevel,long creatTime,long levelTime,long serverTime){
+	public void submitRoleData2(int type, int serverId,String serverName,long roleId,String roleName,int roleLevel,int money,String partyName,int vipLevel,long createTime,long levelTime,long serverTime){
 		HashMap<String,String> assignedValueMap=new HashMap<String,String>();
 		assignedValueMap.put("serverId", Integer.toString(serverId));
 		assignedValueMap.put("serverName", serverName);
@@ -462,9 +460,9 @@ public class SDK37Proxy {
 		assignedValueMap.put("roleName", roleName );
 		assignedValueMap.put("roleLevel", Integer.toString(roleLevel));
 		assignedValueMap.put("balance", Integer.toString(money));
-		assignedValueMap.put("partyName", Party);
+		assignedValueMap.put("partyName", partyName);
 		assignedValueMap.put("vipLevel", Integer.toString(vipLevel));
-		assignedValueMap.put("roleCTime",Long.toString(creatTime));
+		assignedValueMap.put("roleCTime",Long.toString(createTime));
 		switch(type){
 			case 1:
 				assignedValueMap.put("roleLevelMTime","-1");
@@ -484,7 +482,7 @@ public class SDK37Proxy {
             Toast.makeText(activity.getApplicationContext(),assignedValueMap.toString(), Toast.LENGTH_SHORT).show();
         }
 	}
-	public void submitRoleData(int type, int serverId,String serverName,long roleId,String roleName,int roleLevel,int money,String Party,int vipLevel,long creatTime,long levelTime){
+	public void submitRoleData(int type, int serverId,String serverName,long roleId,String roleName,int roleLevel,int money,String partyName,int vipLevel,long createTime,long levelTime){
 		HashMap<String,String> assignedValueMap=new HashMap<String,String>();
 		assignedValueMap.put("serverId", Integer.toString(serverId));
 		assignedValueMap.put("serverName", serverName );
@@ -492,9 +490,9 @@ public class SDK37Proxy {
 		assignedValueMap.put("roleName", roleName );
 		assignedValueMap.put("roleLevel", Integer.toString(roleLevel));
 		assignedValueMap.put("balance", Integer.toString(money));
-		assignedValueMap.put("partyName", Party);
+		assignedValueMap.put("partyName", partyName);
 		assignedValueMap.put("vipLevel", Integer.toString(vipLevel));
-		assignedValueMap.put("roleCTime",Long.toString(creatTime));
+		assignedValueMap.put("roleCTime",Long.toString(createTime));
 		switch(type){
 			case 1:
 				assignedValueMap.put("roleLevelMTime","-1");
@@ -554,7 +552,7 @@ public class SDK37Proxy {
 		SQwanCore.getInstance().onQuitRoomListener(activity, new SQResultListener() {
 
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle bundle) {
 				if(showToast) {
 					Toast.makeText(activity, "退出房间成功，cp在此进行相应处理-更新播放按钮ui", Toast.LENGTH_LONG).show();
 				}
@@ -573,10 +571,10 @@ public class SDK37Proxy {
 		SQwanCore.getInstance().onJoinRoomListener(activity, new SQResultListener() {
 
 			@Override
-			public void onSuccess(Bundle arg0) {
-				String roomName = arg0.getString("roomname");
-				String memberId = arg0.getString("memberid");
-				String timeout = arg0.getString("timeout");
+			public void onSuccess(Bundle bundle) {
+				String roomName = bundle.getString("roomname");
+				String memberId = bundle.getString("memberid");
+				String timeout = bundle.getString("timeout");
 				if(showToast) {
 					Toast.makeText(activity, "进入房间成功:\n roomname:" + roomName + "\n memberid:" + memberId + "\n timeout:" + timeout, Toast.LENGTH_LONG).show();
 				}
@@ -592,7 +590,7 @@ public class SDK37Proxy {
 		SQwanCore.getInstance().speechInit(activity, new SQResultListener() {
 
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle bundle) {
 				if(showToast) {
 					Toast.makeText(activity, "语音初始化完成" , Toast.LENGTH_SHORT).show();
 				}
@@ -642,8 +640,8 @@ public class SDK37Proxy {
 			@Override
 			public void onSuccess(Bundle bundle) {
 				// type 0 reports button visibility, otherwise a message count
-				int boolType = bundle.getInt("type");
-				if (boolType == 0) {
+				int type = bundle.getInt("type");
+				if (type == 0) {
 					boolean isShow = bundle.getBoolean("isShow");
 					notifyGameToShowXHSButton(isShow);
 				} else {
@@ -653,7 +651,7 @@ public class SDK37Proxy {
 			}
 
 			@Override
-			public void onFailture(int i, String s) {
+			public void onFailture(int code, String msg) {
 
 			}
 		});
@@ -715,7 +713,7 @@ public class SDK37Proxy {
 					}
 
 					@Override
-					public void onFailture(int i, String s) {
+					public void onFailture(int code, String msg) {
 						Log.i("MainActivity","分享onFailture");
 					}
 				});
@@ -724,14 +722,14 @@ public class SDK37Proxy {
 
 	}
 
-	public void _setAuthResultListener() {
+	public void setAuthResultListener() {
 		SQwanCore.getInstance().performFeature(activity, "authResultCheck", null, new SQResultListener() {
 			@Override
 			public void onSuccess(Bundle bundle) {
 			}
 
 			@Override
-			public void onFailture(int i, String s) {
+			public void onFailture(int code, String msg) {
 				notifyUnityToReturnLogin("");
 			}
 		});
@@ -747,15 +745,15 @@ public class SDK37Proxy {
 						String url = bundle.getString("age_appropriate_icon");
 						Log.d("dd","适龄提醒url:" + url );
 						if(showToast) {
-										Toast.makeText(activity,url,Toast.LENGTH_SHORT).show();
-									}
-						if(url.isEmpty()!=true){
-										notifyUnityOfAgeAppropriateUrl(url);
-									}
+							Toast.makeText(activity,url,Toast.LENGTH_SHORT).show();
+						}
+						if(!url.isEmpty()){
+							notifyUnityOfAgeAppropriateUrl(url);
+						}
 					}
 
 					@Override
-					public void onFailture(int i, String s) {
+					public void onFailture(int code, String msg) {
 					}
 				});
 			}
