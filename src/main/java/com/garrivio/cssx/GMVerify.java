@@ -15,7 +15,7 @@ public class GMVerify {
     MainActivity activity = null;
 
     private int reportStatus = 0;
-    private Boolean isGameInitOk = false;
+    private boolean isGameInitOk = false;
 
     public GMVerify(MainActivity activity) {
         this.activity = activity;
@@ -32,12 +32,12 @@ public class GMVerify {
         loginUrl = loginUrl + "&pass=" + Uri.encode(pass);
         loginUrl = loginUrl + "&gid=" + gid;
         loginUrl = loginUrl + "&pid=" + pid;
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         //1.构造Request对象
         try {
             Request request = new Request.Builder().get().url(loginUrl).build();
             //2.将Request封装为Call
-            Call call = mOkHttpClient.newCall(request);
+            Call call = client.newCall(request);
             //3.异步执行Call，得到response
             call.enqueue(new Callback() {
 
