@@ -338,7 +338,7 @@ public class SDK37Proxy {
                             }
                             else
                             {
-                                ToastUtil.showToast2(activity,responseStr);
+                                ToastUtil.showLongToast(activity,responseStr);
                             }
 						}
 					});

@@ -10,7 +10,7 @@ public class ToastUtil {
     }
 
     //登录服务器的拒绝信息，显示较长时间
-    public static void showToast2(Activity activity, String text) {
+    public static void showLongToast(Activity activity, String text) {
         show(activity, text, Toast.LENGTH_LONG);
     }
 
